@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.gcm.ToastAdListener;
+import com.example.newcode.widgets.CustomTextView;
 import com.example.other.AlertDialogManager;
 import com.example.utils.Utils;
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +45,8 @@ public class MainScreenLockFragment extends Fragment {
 
     public LinearLayout lout_main_passcode;
     RelativeLayout lout_num1,lout_num2,lout_num3,lout_num4,lout_num5,lout_num6,lout_num7,lout_num8,
-            lout_num9,lout_num0,lout_clear;
+            lout_num9,lout_num0;
+    CustomTextView lout_clear;
     TextView txt_enter_password;
     /**
      * Digits entered so far, 0 to 4 characters long; it is the single source for the dot display
@@ -87,7 +89,7 @@ public class MainScreenLockFragment extends Fragment {
         lout_num8 = (RelativeLayout)v.findViewById(R.id.lout_num8);
         lout_num9 = (RelativeLayout)v.findViewById(R.id.lout_num9);
         lout_num0 = (RelativeLayout)v.findViewById(R.id.lout_num0);
-        lout_clear = (RelativeLayout)v.findViewById(R.id.lout_clear);
+        lout_clear = (CustomTextView)v.findViewById(R.id.lout_clear);
 
         lout_main_passcode = (LinearLayout) v.findViewById(R.id.lout_main_passcode);
 

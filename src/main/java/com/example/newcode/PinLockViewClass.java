@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.example.gcm.ConnectionDetector;
+import com.example.utils.ConnectionDetector;
 import com.example.newcode.services.NLService;
 import com.example.newcode.widgets.CustomTextView;
 import com.example.service.BootCompleteReceiver;

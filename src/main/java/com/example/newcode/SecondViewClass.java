@@ -29,13 +29,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.example.gcm.ConnectionDetector;
+import com.example.utils.ConnectionDetector;
 import com.example.newcode.services.NLService;
 import com.example.newcode.widgets.CustomTextView;
 import com.example.newcode.widgets.CustomViewPager;
-import com.example.newcode.widgets.shimmerView.Shimmer;
-import com.example.newcode.widgets.shimmerView.ShimmerTextView;
-import com.example.newcode.widgets.slidinguppanel.SlidingUpPanelLayout;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.example.service.TimeChangeReceiver;
 import com.example.utils.TimeAndDateSetter;
 import com.example.utils.Utils;

@@ -27,7 +27,7 @@ import com.example.newcode.ViewPagerAdapter;
 import com.example.newcode.extra.BlurBuilder;
 import com.example.newcode.widgets.CirclePageIndicator;
 import com.example.newcode.widgets.CustomViewPager;
-import com.example.newcode.widgets.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.example.utils.ConnectionDetector;
 import com.example.utils.Utils;
 import com.quavidor.keypade.lock.screen.R;

@@ -20,7 +20,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         }
         else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             if (Utils.getFromUserDefaults1(context, "valid_edapplock") != 1) {
-                new Intent(context, MainScreenLockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(new Intent(context, MainScreenLockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 			// Boot starts the service without checking valid_edapplock.

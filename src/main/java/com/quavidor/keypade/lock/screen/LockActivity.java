@@ -63,7 +63,7 @@ public class LockActivity extends Activity {
     AlertMessages message;
     Context mContext;
     AlertDialogManager alert = new AlertDialogManager();
-    String url = "https://mailer.example/email/index.php/email/send_email";
+    String url;
     private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS =  124 ;
     public static int OVERLAY_PERMISSION_REQ_CODE_CHATHEAD_MSG = 5678 ;
     boolean is_from_drawer=false;
@@ -74,6 +74,8 @@ public class LockActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activtiy_lock);
         mContext = this;
+        message = new AlertMessages(this);
+        url = getString(R.string.mail_url);
 
         Bundle bundle=getIntent().getExtras();
         if (bundle != null) {

@@ -1,0 +1,4 @@
+package com.example.newcode;
+
+public interface FragmentBackClickLister {
+}

@@ -1,0 +1,24 @@
+package com.example.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.utils.TimeAndDateSetter;
+
+// Registered for ACTION_TIME_TICK only.
+public class TimeChangeReceiver extends BroadcastReceiver {
+    private TextView tvTime, tvDate, tvAmPm;
+
+    public TimeChangeReceiver(TextView tvTime, TextView tvDate, TextView tvAmPm) {
+        this.tvTime = tvTime;
+        this.tvDate = tvDate;
+        this.tvAmPm = tvAmPm;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        new TimeAndDateSetter(context, tvTime, tvDate, tvAmPm).setTimeAndDate();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest (the real SDK is not available here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
