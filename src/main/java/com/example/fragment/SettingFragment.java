@@ -71,31 +71,36 @@ public class SettingFragment extends Fragment{
 		LoadBannerAd(adBar);
 		init(view);
 		buttonClick();
-		// Restore each icon from its stored flag. Row selection is not restored here, so it starts
-		// unselected.
+		// Restore each icon from its stored flag, and the row's selected state with it, so the first
+		// tap toggles the stored value.
 		if(Utils.getFromUserDefaults1(getActivity(), "valid_edapplock")==0){
 			ivlockunlock.setImageResource(R.drawable.lock_unlock);
 		}else{
+			lout_edapplock.setSelected(true);
 			ivlockunlock.setImageResource(R.drawable.edapplock);
 		}
 		if(Utils.getFromUserDefaults1(getActivity(), "param_valid_sound")==0){
 			sound.setImageResource(R.drawable.sound_on);
 		}else{
+			lout_sound.setSelected(true);
 			sound.setImageResource(R.drawable.sound_off);
 		}
 		if(Utils.getFromUserDefaults1(getActivity(), "PARAM_VALID_PINLOCK")==0){
 			btn_pinlock.setImageResource(R.drawable.sound_on);
 		}else{
+			lout_pinlock.setSelected(true);
 			btn_pinlock.setImageResource(R.drawable.sound_off);
 		}
 		if(Utils.getFromUserDefaults1(getActivity(), "valid_timeformate")==0){
 			time.setImageResource(R.drawable.sound_on);
 		}else{
+			laout_timeformate.setSelected(true);
 			time.setImageResource(R.drawable.sound_off);
 		}
 		if(Utils.getFromUserDefaults1(getActivity(), "valid_vibrate")==0){
 			vibrate.setImageResource(R.drawable.sound_on);
 		}else{
+			lout_vibrate.setSelected(true);
 			vibrate.setImageResource(R.drawable.sound_off);
 		}
 		// This key goes through the integer accessors, not the *UserDefaults1 ones. Reads and

@@ -25,7 +25,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +42,13 @@ public class LockFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer srv;
     private Path outbox;
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
-        outbox = Files.createTempDirectory("outbox");
+        outbox = tmp.getRoot().toPath();
     }
 
     @After

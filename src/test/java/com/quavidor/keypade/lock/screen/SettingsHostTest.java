@@ -310,10 +310,11 @@ public class SettingsHostTest {
 
     @Test
     public void j10_settingFragment() {
+        Utils.saveToUserDefaults1(app, "valid_edapplock", 1);
         MainActivity a = main();
         View v = open(a, R.id.iv_settings).getView();
         v.findViewById(R.id.lout_edapplock).performClick();
-        assertEquals(1, pref("valid_edapplock"));
+        assertEquals(0, pref("valid_edapplock"));
         v.findViewById(R.id.lout_LoginOption).performClick();
         Intent lock = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LockActivity.class.getName(), cls(lock));
