@@ -205,7 +205,7 @@ public class LockFlowTest {
         off.findViewById(R.id.tvForgotPasscode).performClick();
         assertEquals("Please check your internet connection!!!", dialogMessage());
         assertNull(off.pd);
-        Robolectric.buildActivity(GiftActivtiy.class).setup();
+        assertEquals(View.GONE, Robolectric.buildActivity(GiftActivtiy.class).setup().get().ProgressBar01.getVisibility());
         assertEquals("Please check your Internet connection!", dialogMessage());
     }
 }

@@ -19,6 +19,9 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View.MeasureSpec;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +53,7 @@ public class LockScreenServicesTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
-        Utils.saveToUserDefaults(app, "pin", "1234");
+        Utils.saveToUserDefaults(app, "pin", "1230");
         Utils.saveToUserDefaults(app, "PRF_TAG_LINE", "Hi there");
     }
 
@@ -111,9 +114,15 @@ public class LockScreenServicesTest {
         idle(0);
         assertEquals("40%  Charging", ((TextView) ((ViewGroup) root.findViewById(R.id.lin_statusbar)).getChildAt(0)).getText().toString());
 
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        root.measure(MeasureSpec.makeMeasureSpec(dm.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(dm.heightPixels, MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        int[] at = new int[2];
+        root.findViewById(R.id.lout_clear).getLocationInWindow(at);
+        assertTrue(at[1] + root.findViewById(R.id.lout_clear).getHeight() <= dm.heightPixels);
         type(pager, "9999");
         assertNull(nextStopped());
-        type(pager, "1234");
+        type(pager, "1230");
         assertEquals(LockScreenService.class.getName(), nextStopped());
         assertEquals(NewLockScreenService.class.getName(), nextService());
 
@@ -152,8 +161,11 @@ public class LockScreenServicesTest {
 
         root.findViewById(R.id.ivwifi).performClick();
         assertTrue(wifi.isWifiEnabled());
-        root.findViewById(R.id.ivbluetooth).performClick();
+        View blue = root.findViewById(R.id.ivbluetooth);
+        Drawable off = blue.getBackground().getCurrent();
+        blue.performClick();
         assertTrue(bt.isEnabled());
+        assertNotSame(off, blue.getBackground().getCurrent());
         root.findViewById(R.id.ivRingingMode).performClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         root.findViewById(R.id.ivCalculator).performClick();
@@ -227,7 +239,7 @@ public class LockScreenServicesTest {
         type(pager, "9999");
         assertEquals("Incorrect password...", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
-        type(pager, "1234");
+        type(pager, "1230");
         assertTrue(act.isFinishing());
         assertTrue(Utils.getBooleanFromUserDefault(app, "is_destroyed"));
         assertEquals(R.anim.fade_out, shadowOf(act).getPendingTransitionEnterAnimationResourceId());
