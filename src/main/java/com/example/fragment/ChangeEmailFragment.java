@@ -192,5 +192,11 @@ public class ChangeEmailFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
 
 }

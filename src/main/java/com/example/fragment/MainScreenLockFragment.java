@@ -570,10 +570,11 @@ public class MainScreenLockFragment extends Fragment {
 
     public void playMedia(){
         // The click sound plays only when "param_valid_sound" is 0. A fresh MediaPlayer is created
-        // on every press.
+        // on every press and released when it has played.
         if(Utils.getFromUserDefaults1(getActivity(), "param_valid_sound") == 0) {
             MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.click);
             mp.start();
+            mp.setOnCompletionListener(MediaPlayer::release);
         }
 
 
@@ -625,7 +626,8 @@ public class MainScreenLockFragment extends Fragment {
                 return false;
             }
         });
-        // The application context lets the AdView outlive this fragment's activity.
+        // The application context keeps the AdView from holding this fragment's activity;
+        // onDestroyView destroys it.
         adView = new AdView(getActivity().getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -636,6 +638,12 @@ public class MainScreenLockFragment extends Fragment {
         // Request a generic ad for the banner.
         adView.loadAd(new AdRequest.Builder().build());
         System.out.println("admob called");
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 
 

@@ -84,7 +84,7 @@ public class ScreenPreviewFragment extends Fragment {
 		localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
 		timeChangeReceiver = new TimeChangeReceiver(tvTime,tvDate,tvAmPm);
 		getActivity().registerReceiver(timeChangeReceiver, localIntentFilter1);
-		// onDestroy reads this flag to decide whether to unregister.
+		// onDestroyView reads this flag to decide whether to unregister.
 		isTimeReceiverRegistered=true;
 		// Fill the clock at once, since the first tick can be up to a minute away.
 		new TimeAndDateSetter(getActivity(),tvTime,tvDate,tvAmPm).setTimeAndDate();
@@ -136,8 +136,8 @@ public class ScreenPreviewFragment extends Fragment {
 		});
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The receiver was registered on the activity, so it must be removed through the activity
 		// as well.
 		if(isTimeReceiverRegistered)

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -378,11 +379,13 @@ public class SettingFragment extends Fragment{
 	public Dialog onCreateDialogSingleChoice() {
 	    //Initialize the Alert Dialog
 	    AlertDialog.Builder builder =  new AlertDialog.Builder(getActivity());
+	    // Ok before any tap keeps the stored choice.
+	    position = Utils.getIntegerFromUserDefaults(getActivity(),"valid_position");
 
 	    //Set the dialog title
 	    builder.setTitle("Select")
 	    //Set the single choice items 
-	    .setSingleChoiceItems(array, Utils.getIntegerFromUserDefaults(getActivity(),"valid_position"), new DialogInterface.OnClickListener() {
+	    .setSingleChoiceItems(array, position, new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) {
 	            position = which;
@@ -401,10 +404,12 @@ public class SettingFragment extends Fragment{
 	            }
 	            // The choice is saved and applied on tap, before Ok. Cancel only dismisses and
 	            // does not restore the old timeout. Writing SCREEN_OFF_TIMEOUT needs the
-	            // WRITE_SETTINGS permission.
+	            // WRITE_SETTINGS permission; without it the timeout is left as it is.
 	            Utils.saveIntegerToUserDefaults(getActivity(), "valid_position",position);
 	    		Utils.saveIntegerToUserDefaults(getActivity(), "valid_screenonoff",time1);
-	    		Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,time1);
+	    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getActivity())) {
+	    			Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,time1);
+	    		}
 	        }
 	    })
 
@@ -413,7 +418,7 @@ public class SettingFragment extends Fragment{
 	        @Override
 	        public void onClick(DialogInterface dialog, int id) {
 	            dialog.dismiss();
-	            // position holds the last index tapped in this fragment instance.
+	            // position holds the last index tapped, or the stored one.
 	            tvscreen.setText(array[position]);
 	        }
 	    })
@@ -485,6 +490,12 @@ public class SettingFragment extends Fragment{
 		adView.loadAd(adRequest);
 
 		System.out.println("admob called");
+	}
+
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
 	}
 	public void setBackClickListener(FragmentBackClickLister itemClickListener) {
 		mFragmentBackClickLister = itemClickListener;

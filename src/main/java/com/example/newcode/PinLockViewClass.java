@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,7 @@ public class PinLockViewClass {
         filter.addAction(Intent.ACTION_TIME_TICK);
         timeChangeReceiver = new TimeChangeReceiver(tvTime, tvDate , tvAmPm);
         mContext.registerReceiver (timeChangeReceiver, filter);
+        timeChangeReceiver.unregisterWhenDetached(mContext, v);
 
         TimeAndDateSetter timeAndDateSetter = new TimeAndDateSetter(mContext, tvTime , tvDate , tvAmPm);
         timeAndDateSetter.setTimeAndDate();
@@ -165,16 +167,16 @@ public class PinLockViewClass {
             txt_num9.setFonts("french_script_mt.ttf");
             txt_num0.setFonts("french_script_mt.ttf");
 
-            txt_num1.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num2.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num3.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num4.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num5.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num6.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num7.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num8.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num9.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
-            txt_num0.setTextSize(mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
+            txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.theme1_font));
 
         } else if (Utils.getFromUserDefaults1(mContext,"valid_teme") == 1) {
             txt_num1.setTextColor(ContextCompat.getColor(mContext, R.color.color_blue));
@@ -282,6 +284,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "1";
@@ -295,6 +298,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "2";
@@ -308,6 +312,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "3";
@@ -321,6 +326,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "4";
@@ -334,6 +340,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "5";
@@ -347,6 +354,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "6";
@@ -360,6 +368,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "7";
@@ -373,6 +382,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "8";
@@ -386,6 +396,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "9";
@@ -399,6 +410,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "" + "0";
@@ -412,6 +424,7 @@ public class PinLockViewClass {
                 if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(mContext,R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 backButtonClick(passcode);
             }
@@ -419,7 +432,7 @@ public class PinLockViewClass {
     }
 
     private void backButtonClick(String pin) {
-        Log.e("clear", "" + pin);
+        Log.e("clear", "" + pin.length());
         if (pin.length() == 0) {
 
         } else if (pin.length() == 1) {

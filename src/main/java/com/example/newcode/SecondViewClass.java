@@ -183,6 +183,7 @@ public class SecondViewClass implements View.OnClickListener {
 
         timeChangeReceiver = new TimeChangeReceiver(tvTime, tvDate, tvAmPm);
         mContext.registerReceiver(timeChangeReceiver, localIntentFilter1);
+        timeChangeReceiver.unregisterWhenDetached(mContext, v);
         TimeAndDateSetter settime = new TimeAndDateSetter(mContext, tvTime, tvDate, tvAmPm);
         settime.setTimeAndDate();
 
@@ -435,6 +436,10 @@ public class SecondViewClass implements View.OnClickListener {
                 setRingingMode();
                 break;
             case R.id.ivCalculator:
+                // Like the brightness bar, the toggle writes nothing without WRITE_SETTINGS access.
+                if (!isStoragePermissionGranted2()) {
+                    break;
+                }
                 if (rotate == 1) {
                     android.provider.Settings.System.putInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                     ivCalculator.setImageResource(R.drawable.ic_tool_rotate_autorotate);
@@ -514,7 +519,7 @@ public class SecondViewClass implements View.OnClickListener {
 
     /**
      * canWrite reports whether the app may change system settings, which from API 23 the
-     * brightness write needs.
+     * brightness and rotation writes need.
      */
     public boolean isStoragePermissionGranted2() {
         if (Build.VERSION.SDK_INT < 23) {

@@ -87,7 +87,9 @@ public class LockScreenService extends Service implements View.OnClickListener {
 
     public void onChargingStateChanged() {
         // statusBar stays null if its construction threw BadTokenException in init.
-        statusBar.updateStatusBar();
+        if (statusBar != null) {
+            statusBar.updateStatusBar();
+        }
     }
 
     private void AddView() {
@@ -96,8 +98,13 @@ public class LockScreenService extends Service implements View.OnClickListener {
         }
         linearLayout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.activtiy_lock_new, null);
         int evn_LAYOUT_FLAG;
-        // A system window type lets the overlay sit above other windows without an activity.
-        evn_LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        // A system window type lets the overlay sit above other windows without an activity. From
+        // Android 8 the application overlay is the only such type that an app may add.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            evn_LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            evn_LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        }
 
         int unlockFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -161,7 +168,7 @@ public class LockScreenService extends Service implements View.OnClickListener {
         lin_swipview.setVisibility(View.GONE);
 
         LinearLayout lin_statusbar = (LinearLayout) linearLayout.findViewById(R.id.lin_statusbar);
-        // A BadTokenException here leaves statusBar null, and onChargingStateChanged relies on it.
+        // A BadTokenException here leaves statusBar null, which onChargingStateChanged skips.
         try {
 
             statusBar = new StatusBar(mContext, lin_statusbar);

@@ -12,6 +12,7 @@ import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import com.example.utils.Utils;
+import com.quavidor.keypade.lock.screen.LockActivity;
 import com.quavidor.keypade.lock.screen.MainActivity;
 import com.quavidor.keypade.lock.screen.R;
 
@@ -27,13 +28,13 @@ public class onNotificationReceiver extends BroadcastReceiver {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Only the top task is requested. On newer Android it lists only the caller's own
-            // tasks, and get(0) throws if the list is empty.
+            // tasks, so an empty list means this app is not in front.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-            Log.d("current task :", "CURRENT Activity ::" + taskInfo.get(0).topActivity.getClass().getSimpleName());
-            ComponentName componentInfo = taskInfo.get(0).topActivity;
+            ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+            Log.d("current task :", "CURRENT Activity ::" + componentInfo);
             // When this package is in front, the notification opens MainActivity. Otherwise it
-            // carries an intent with no target.
-            if (componentInfo.getPackageName().equalsIgnoreCase("com.quavidor.keypade.lock.screen")) {
+            // opens the passcode screen, LockActivity.
+            if (componentInfo != null && componentInfo.getPackageName().equalsIgnoreCase("com.quavidor.keypade.lock.screen")) {
                 Log.e("notification", "i got notifcation");
                 generateNotification(context, "Lock Screen", "Try with New Theme", "", "1");
             } else {
@@ -43,8 +44,8 @@ public class onNotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only chat_randomid picks the branch, and "1" targets MainActivity. The shown title always
-     * comes from app_name.
+     * Only chat_randomid picks the branch: "1" targets MainActivity, anything else LockActivity.
+     * The shown title always comes from app_name.
      */
     private static void generateNotification(Context context, String title, String message, String m_type, String chat_randomid) {
         if (chat_randomid.equals("1")) {
@@ -72,7 +73,7 @@ public class onNotificationReceiver extends BroadcastReceiver {
         } else {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Intent notificationIntent = new Intent();
+            Intent notificationIntent = new Intent(context, LockActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -12,4 +12,5 @@ public class AdView extends View {
     public void setAdSize(AdSize size) {}
     public void setAdListener(AdListener listener) { ad.listener = listener; }
     public void loadAd(AdRequest request) { ad.load(); }
+    public void destroy() { ad.listener = null; }
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -158,16 +159,16 @@ public class ConfirmLockActivity extends Activity
             txt_num8.setFonts("french_script_mt.ttf");
             txt_num9.setFonts("french_script_mt.ttf");
             txt_num0.setFonts("french_script_mt.ttf");
-            txt_num1.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num2.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num3.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num4.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num5.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num6.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num7.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num8.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num9.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num0.setTextSize(getResources().getDimension(R.dimen.theme1_font));
+            txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
 
         }else if (Utils.getFromUserDefaults1(mContext,"valid_teme")==1){
             txt_num1.setTextColor(ContextCompat.getColor(mContext, R.color.color_blue));// set the color
@@ -542,10 +543,11 @@ public class ConfirmLockActivity extends Activity
 
     public  void playMedia(){
         // A stored 0 turns the click sound on, and any other value silences it. Each tap creates a
-        // new player, even when the entry is already full.
+        // new player, even when the entry is already full, and releases it when it has played.
         if (Utils.getFromUserDefaults1(ConfirmLockActivity.this, "param_valid_sound") == 0) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
             mp.start();
+            mp.setOnCompletionListener(MediaPlayer::release);
         }
 
     }

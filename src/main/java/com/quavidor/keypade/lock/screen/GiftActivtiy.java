@@ -2,6 +2,7 @@ package com.quavidor.keypade.lock.screen;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.example.object.AppThemeInfo;
 import com.example.utils.AlertMessages;
 import com.example.utils.ConnectionDetector;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -68,7 +70,12 @@ public class GiftActivtiy extends Activity {
 				// the same listdata the adapter was given.
 				Uri uri = Uri.parse("market://details?id=" + appThemeInfo.listdata.get(arg2).Id);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+				// Without a store app the listing opens on the web, as MainActivity.OpenOtherApp does.
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appThemeInfo.listdata.get(arg2).Id)));
+				}
 			}
 		});
 
@@ -121,9 +128,17 @@ public class GiftActivtiy extends Activity {
 			Log.e("response",""+new String(responseBody));
 
 			Gson gson = new Gson();
-			appThemeInfo = gson.fromJson(new String(response),
-					AppThemeInfo.class);
-			themeListAdapter.addAll(appThemeInfo.listdata);
+			// A body that is empty, not JSON, or without listdata leaves the grid empty, as a
+			// failure does.
+			try {
+				appThemeInfo = gson.fromJson(new String(response),
+						AppThemeInfo.class);
+			} catch (JsonSyntaxException e) {
+				return;
+			}
+			if (appThemeInfo != null && appThemeInfo.listdata != null) {
+				themeListAdapter.addAll(appThemeInfo.listdata);
+			}
 
 		}
 

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -175,16 +176,16 @@ public class LockActivity extends Activity {
             txt_num8.setFonts("french_script_mt.ttf");
             txt_num9.setFonts("french_script_mt.ttf");
             txt_num0.setFonts("french_script_mt.ttf");
-            txt_num1.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num2.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num3.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num4.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num5.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num6.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num7.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num8.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num9.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num0.setTextSize(getResources().getDimension(R.dimen.theme1_font));
+            txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
 
         } else if (Utils.getFromUserDefaults1(mContext, "valid_teme") == 1) {
             txt_num1.setTextColor(ContextCompat.getColor(mContext, R.color.color_blue));
@@ -569,6 +570,7 @@ public class LockActivity extends Activity {
         if (Utils.getFromUserDefaults1(LockActivity.this, "param_valid_sound") == 0) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
             mp.start();
+            mp.setOnCompletionListener(MediaPlayer::release);
         }
 
     }
@@ -661,6 +663,12 @@ public class LockActivity extends Activity {
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         System.out.println("admob called");
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 

@@ -399,8 +399,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results act; any other result code is ignored for every request.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK results act, except from the overlay and write-settings screens: those
+        // always come back cancelled, so their results act whatever the code.
+        if (resultCode == RESULT_OK || requestCode == OVERLAY_PERMISSION_REQ_CODE_CHATHEAD_MSG || requestCode == 111) {
             // Request 1 passes success on to this activity's caller and closes it.
             if (requestCode == 1) {
                 setResult(RESULT_OK);

@@ -30,6 +30,7 @@ public class MainScreenLockActivity extends FragmentActivity {
     ViewPagerAdapter adapter;
     boolean is_from_fragment = false;
     private InterstitialAd interstitialAds;
+    private KeyguardManager.KeyguardLock lock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +100,9 @@ public class MainScreenLockActivity extends FragmentActivity {
     @Override
     public void onAttachedToWindow() {
 
-        // Hides the system keyguard while this window is attached.
+        // Hides the system keyguard until onDestroy.
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("keyguard");
+        lock = keyguardManager.newKeyguardLock("keyguard");
         lock.disableKeyguard();
     }
 
@@ -109,6 +110,9 @@ public class MainScreenLockActivity extends FragmentActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        if (lock != null) {
+            lock.reenableKeyguard();
+        }
         Utils.saveBooleanToUserDefaults(this, "is_destroyed", false);
         lay_main.setAlpha(100);
 

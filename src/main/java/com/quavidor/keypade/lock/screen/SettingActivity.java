@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -370,8 +371,10 @@ public class SettingActivity extends Activity {
 	 */
 	public Dialog onCreateDialogSingleChoice() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		// Ok before any tap keeps the stored choice.
+		position = Utils.getIntegerFromUserDefaults(getApplicationContext(), "valid_position");
 		builder.setTitle("Select")
-				.setSingleChoiceItems(array, Utils.getIntegerFromUserDefaults(getApplicationContext(), "valid_position"), new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(array, position, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						position = which;
@@ -404,8 +407,10 @@ public class SettingActivity extends Activity {
 						Utils.saveIntegerToUserDefaults(getApplicationContext(), "valid_position", position);
 						Utils.saveIntegerToUserDefaults(getApplicationContext(), "valid_screenonoff", time1);
 						// Writing a system setting needs the WRITE_SETTINGS permission. Without
-						// it, Android throws a SecurityException here.
-						Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time1);
+						// it, Android would throw a SecurityException, so the timeout is left as it is.
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
+							Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time1);
+						}
 					}
 				})
 				// Set the action buttons
@@ -413,7 +418,7 @@ public class SettingActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
-						// position holds the item last tapped during this activity's lifetime.
+						// position holds the item last tapped, or the stored one.
 						tvscreen.setText(array[position]);
 					}
 				})

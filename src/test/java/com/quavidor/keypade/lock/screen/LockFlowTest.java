@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +46,14 @@ public class LockFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer srv;
     private Path outbox;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         outbox = tmp.getRoot().toPath();
     }
 
@@ -122,6 +128,8 @@ public class LockFlowTest {
         type(conf, "1235");
         assertEquals("", conf.passcode);
         assertNull(next(conf));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        LockScreenServicesTest.assertPlayersReleased(players);
         assertEquals("", Utils.getFromUserDefaults(app, "pin"));
         type(conf, "1234");
         Intent email = next(conf);
@@ -150,6 +158,7 @@ public class LockFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(MainActivity.class.getName(), next(lock).getComponent().getClassName());
         assertTrue(lock.isFinishing());
+        LockScreenServicesTest.assertPlayersReleased(players);
     }
 
     @Test
@@ -188,7 +197,27 @@ public class LockFlowTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent view = next(gift);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://details?id=" + apps.get(0).getAsJsonObject().get("Id").getAsString(), view.getDataString());
+        String id = apps.get(0).getAsJsonObject().get("Id").getAsString();
+        assertEquals("market://details?id=" + id, view.getDataString());
+
+        // no store app: the listing opens on the web
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        shadowOf(app).checkActivities(true);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(web.getDataString(), next(gift).getDataString());
+    }
+
+    @Test
+    public void giftListBodyThatIsEmptyOrNotAListLeavesGridEmpty() throws Exception {
+        Path list = tmp.newFile().toPath();
+        srv = server.StandInServer.start(8765, outbox, list);
+        for (String body : new String[] {"", "<html>error</html>", "{}"}) {
+            Files.write(list, body.getBytes());
+            GiftActivtiy gift = Robolectric.buildActivity(GiftActivtiy.class).setup().get();
+            assertTrue(await(() -> gift.ProgressBar01.getVisibility() == View.GONE));
+            assertEquals(0, gift.themegrid.getAdapter().getCount());
+        }
     }
 
     @Test

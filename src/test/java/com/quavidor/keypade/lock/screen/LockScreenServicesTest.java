@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -17,6 +19,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.graphics.drawable.Drawable;
@@ -25,6 +28,7 @@ import android.view.View.MeasureSpec;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import com.example.service.BootCompleteReceiver;
@@ -33,6 +37,7 @@ import com.example.service.NewLockScreenService;
 import com.example.service.onNotificationReceiver;
 import com.example.utils.Utils;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +47,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
         Utils.saveToUserDefaults(app, "pin", "1230");
         Utils.saveToUserDefaults(app, "PRF_TAG_LINE", "Hi there");
     }
@@ -65,6 +74,17 @@ public class LockScreenServicesTest {
         for (char c : pin.toCharArray())
             root.findViewById(app.getResources().getIdentifier("lout_num" + c, "id", app.getPackageName())).performClick();
         idle(300);
+    }
+
+    // every click sound played so far has been released
+    static void assertPlayersReleased(List<ShadowMediaPlayer> players) {
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
+    }
+
+    static void denyWriteSettings(Context c) {
+        shadowOf((AppOpsManager) c.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), c.getPackageName(), AppOpsManager.MODE_ERRORED);
     }
 
     private List<View> windows() {
@@ -100,6 +120,7 @@ public class LockScreenServicesTest {
         ServiceController<LockScreenService> c = overlay();
         View root = c.get().linearLayout;
         assertTrue(windows().contains(root));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) root.getLayoutParams()).type);
         ViewPager pager = root.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -120,6 +141,9 @@ public class LockScreenServicesTest {
         int[] at = new int[2];
         root.findViewById(R.id.lout_clear).getLocationInWindow(at);
         assertTrue(at[1] + root.findViewById(R.id.lout_clear).getHeight() <= dm.heightPixels);
+        type(pager, "78");
+        root.findViewById(R.id.lout_clear).performClick();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("clear")) assertFalse(l.msg, l.msg.contains("78"));
         type(pager, "9999");
         assertNull(nextStopped());
         type(pager, "1230");
@@ -130,6 +154,8 @@ public class LockScreenServicesTest {
         assertEquals(LockScreenService.class.getName(), nextStopped());
         c.destroy();
         assertFalse(windows().contains(root));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
+        assertPlayersReleased(players);
     }
 
     @Test
@@ -174,6 +200,9 @@ public class LockScreenServicesTest {
         assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         ((SeekBar) root.findViewById(R.id.seek2)).setProgress(3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        denyWriteSettings(app);
+        root.findViewById(R.id.ivCalculator).performClick();
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -228,8 +257,11 @@ public class LockScreenServicesTest {
     @Test
     public void activityLockScreenUnlocksWithPinAndAnimation() {
         Utils.saveIntegerToUserDefaults(app, "valid_animation_position", 1);
-        MainScreenLockActivity act = Robolectric.buildActivity(MainScreenLockActivity.class).setup().get();
+        ActivityController<MainScreenLockActivity> c = Robolectric.buildActivity(MainScreenLockActivity.class).setup();
+        MainScreenLockActivity act = c.get();
         idle(0);
+        KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
         ViewPager pager = act.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -243,12 +275,13 @@ public class LockScreenServicesTest {
         assertTrue(act.isFinishing());
         assertTrue(Utils.getBooleanFromUserDefault(app, "is_destroyed"));
         assertEquals(R.anim.fade_out, shadowOf(act).getPendingTransitionEnterAnimationResourceId());
+        assertPlayersReleased(players);
+        c.destroy();
+        assertTrue(shadowOf(keyguard).isEnabled());
     }
 
-    private Notification remind() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    private Notification remind(ActivityManager.RunningTaskInfo... tasks) {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(tasks));
         app.sendBroadcast(new Intent().setComponent(new ComponentName(app, onNotificationReceiver.class)));
         idle(0);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3584);
@@ -256,9 +289,16 @@ public class LockScreenServicesTest {
 
     @Test
     public void reminderNotificationOpensMainActivity() {
-        Notification n = remind();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        Notification n = remind(task);
         assertEquals("Try with New Theme", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), cls(shadowOf(n.contentIntent).getSavedIntent()));
+    }
+
+    @Test
+    public void reminderWithoutOwnTaskOpensPasscodeScreen() {
+        assertEquals(LockActivity.class.getName(), cls(shadowOf(remind().contentIntent).getSavedIntent()));
     }
 
     @Test

@@ -158,10 +158,11 @@ public class SettingsHostTest {
         assertNull(shadowOf(app).peekNextStartedService());
         var overlay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
-        shadowOf(a).receiveResult(overlay.intent, Activity.RESULT_OK, null);
+        // the system's permission screens always answer RESULT_CANCELED
+        shadowOf(a).receiveResult(overlay.intent, Activity.RESULT_CANCELED, null);
         Intent write = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, write.getAction());
-        shadowOf(a).receiveResult(write, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(write, Activity.RESULT_CANCELED, null);
         assertEquals(NewLockScreenService.class.getName(), cls(shadowOf(app).getNextStartedService()));
     }
 
@@ -310,15 +311,24 @@ public class SettingsHostTest {
 
     @Test
     public void j10_settingFragment() {
-        Utils.saveToUserDefaults1(app, "valid_edapplock", 1);
+        int[] rows = {R.id.lout_edapplock, R.id.lout_sound, R.id.lout_pinlock, R.id.laout_timeformate, R.id.lout_vibrate};
+        String[] keys = {"valid_edapplock", "param_valid_sound", "PARAM_VALID_PINLOCK", "valid_timeformate", "valid_vibrate"};
+        for (String key : keys) Utils.saveToUserDefaults1(app, key, 1);
+        Utils.saveIntegerToUserDefaults(app, "valid_position", 2);
         MainActivity a = main();
         View v = open(a, R.id.iv_settings).getView();
-        v.findViewById(R.id.lout_edapplock).performClick();
-        assertEquals(0, pref("valid_edapplock"));
+        for (int i = 0; i < rows.length; i++) {
+            v.findViewById(rows[i]).performClick();
+            assertEquals(keys[i], 0, pref(keys[i]));
+        }
         v.findViewById(R.id.lout_LoginOption).performClick();
         Intent lock = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LockActivity.class.getName(), cls(lock));
         assertTrue(lock.getBooleanExtra("is_from_drawer", false));
+        v.findViewById(R.id.laout_screen_onoff).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2 min", text(v, R.id.tvscreen));
         v.findViewById(R.id.laout_screen_onoff).performClick();
         var d = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(d.getListView(), 4);
@@ -341,6 +351,10 @@ public class SettingsHostTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("5 min", text(s.getWindow().getDecorView(), R.id.tvscreen));
+        LockScreenServicesTest.denyWriteSettings(app);
+        s.findViewById(R.id.laout_screen_onoff).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
+        assertEquals(300000, timeout());
 
         TextView tag = s.findViewById(R.id.txt_tag_line);
         tag.setText("");
