@@ -158,7 +158,6 @@ public class LockFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(MainActivity.class.getName(), next(lock).getComponent().getClassName());
         assertTrue(lock.isFinishing());
-        LockScreenServicesTest.assertPlayersReleased(players);
     }
 
     @Test

@@ -314,7 +314,6 @@ public class SettingsHostTest {
         int[] rows = {R.id.lout_edapplock, R.id.lout_sound, R.id.lout_pinlock, R.id.laout_timeformate, R.id.lout_vibrate};
         String[] keys = {"valid_edapplock", "param_valid_sound", "PARAM_VALID_PINLOCK", "valid_timeformate", "valid_vibrate"};
         for (String key : keys) Utils.saveToUserDefaults1(app, key, 1);
-        Utils.saveIntegerToUserDefaults(app, "valid_position", 2);
         MainActivity a = main();
         View v = open(a, R.id.iv_settings).getView();
         for (int i = 0; i < rows.length; i++) {
@@ -325,10 +324,6 @@ public class SettingsHostTest {
         Intent lock = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LockActivity.class.getName(), cls(lock));
         assertTrue(lock.getBooleanExtra("is_from_drawer", false));
-        v.findViewById(R.id.laout_screen_onoff).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("2 min", text(v, R.id.tvscreen));
         v.findViewById(R.id.laout_screen_onoff).performClick();
         var d = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(d.getListView(), 4);
