@@ -106,7 +106,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j4_drawerRowsMenuGiftAppsAndBack() {
+    public void drawerRowsMenuGiftAppsAndBack() {
         MainActivity a = main();
         assertEquals(NewLockScreenService.class.getName(), cls(shadowOf(app).getNextStartedService()));
         assertTrue(shown(a) instanceof ScreenPreviewFragment);
@@ -146,7 +146,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j4_lockServiceFollowsFlagAndPermissionFlow() {
+    public void lockServiceFollowsFlagAndPermissionFlow() {
         Utils.saveToUserDefaults1(app, "valid_edapplock", 1);
         main();
         assertEquals(NewLockScreenService.class.getName(), cls(shadowOf(app).getNextStoppedService()));
@@ -167,7 +167,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j5_preview() {
+    public void previewShowsBackgroundClockAndShortcuts() {
         Utils.saveToUserDefaults1(app, "valid_background", R.drawable.background2);
         MainActivity a = main();
         Fragment f = shown(a);
@@ -196,7 +196,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j6_changePasscode() {
+    public void changePasscodeSavesPinAndReturnsToPreview() {
         Utils.saveToUserDefaults(app, "pin", "1111");
         MainActivity a = main();
         open(a, R.id.lin_change_pwd);
@@ -219,7 +219,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j7_changeEmail_invalidRefusedValidSaved() {
+    public void changeEmailRefusesInvalidAndSavesValid() {
         Utils.saveToUserDefaults(app, "valid_email", "old@example.com");
         View v = open(main(), R.id.lin_email).getView();
         assertEquals("old@example.com", text(v, R.id.tvcurrentemail));
@@ -246,7 +246,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j8_changeTheme() {
+    public void changeThemeSavesChoiceAndRestylesKeypad() {
         AdapterView<?> grid = themeGrid();
         assertEquals(4, grid.getAdapter().getCount());
         tap(grid, 2);
@@ -274,7 +274,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j9_changeBackground() {
+    public void changeBackgroundSavesDrawableForLockScreen() {
         tap(open(main(), R.id.lin_background).getView().findViewById(R.id.themegrid), 3);
         assertEquals(R.drawable.background4, pref("valid_background"));
         var lock = start(LockActivity.class);
@@ -282,7 +282,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j10_settingActivity() {
+    public void settingActivityRowsToggleFlagsAndOpenScreens() {
         var s = start(SettingActivity.class);
         int[] rows = {R.id.lout_edapplock, R.id.lout_sound, R.id.lout_pinlock, R.id.laout_timeformate, R.id.lout_vibrate, R.id.lout_notification};
         String[] keys = {"valid_edapplock", "param_valid_sound", "PARAM_VALID_PINLOCK", "valid_timeformate", "valid_vibrate", "is_service_running"};
@@ -310,7 +310,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j10_settingFragment() {
+    public void settingFragmentRowsRestoreAndToggleFlags() {
         int[] rows = {R.id.lout_edapplock, R.id.lout_sound, R.id.lout_pinlock, R.id.laout_timeformate, R.id.lout_vibrate};
         String[] keys = {"valid_edapplock", "param_valid_sound", "PARAM_VALID_PINLOCK", "valid_timeformate", "valid_vibrate"};
         for (String key : keys) Utils.saveToUserDefaults1(app, key, 1);
@@ -361,7 +361,7 @@ public class SettingsHostTest {
     }
 
     @Test
-    public void j11_about() {
+    public void aboutShowsAppNameAndVersion() {
         var about = start(AboutusActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(about.getString(R.string.app_name), ((TextView) root.getChildAt(0)).getText().toString());
