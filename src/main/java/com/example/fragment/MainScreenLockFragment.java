@@ -511,7 +511,7 @@ public class MainScreenLockFragment extends Fragment {
                 Utils.saveBooleanToUserDefaults(getActivity(), "is_destroyed", true);
                 // From API 21 the task is also dropped from recents; older releases only have
                 // finish().
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().finishAndRemoveTask();
                 } else {
                     getActivity().finish();

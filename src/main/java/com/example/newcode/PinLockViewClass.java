@@ -86,7 +86,7 @@ public class PinLockViewClass {
         CustomTextView tvDate = (CustomTextView) v.findViewById(R.id.tvDate);
         CustomTextView tvAmPm = (CustomTextView)v.findViewById(R.id.tvAmPm);
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent i = new Intent(NLService.GET_NOTIFICATION);
             i.putExtra("command", "list");
             mContext.sendBroadcast(i);

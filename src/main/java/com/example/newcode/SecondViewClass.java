@@ -171,7 +171,7 @@ public class SecondViewClass implements View.OnClickListener {
 
         // Notification listener services exist from API 18, so older releases skip the request for
         // the notification list.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent i = new Intent(NLService.GET_NOTIFICATION);
             i.putExtra("command", "list");
             mContext.sendBroadcast(i);
@@ -179,7 +179,7 @@ public class SecondViewClass implements View.OnClickListener {
         // TIME_TICK arrives once a minute and only to receivers registered at runtime. The setter
         // below fills the fields at once instead of waiting for the first tick.
         IntentFilter localIntentFilter1 = new IntentFilter();
-        localIntentFilter1.addAction("android.intent.action.TIME_TICK");
+        localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
 
         timeChangeReceiver = new TimeChangeReceiver(tvTime, tvDate, tvAmPm);
         mContext.registerReceiver(timeChangeReceiver, localIntentFilter1);
@@ -522,7 +522,7 @@ public class SecondViewClass implements View.OnClickListener {
      * brightness and rotation writes need.
      */
     public boolean isStoragePermissionGranted2() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.System.canWrite(mContext);

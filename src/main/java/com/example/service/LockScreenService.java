@@ -152,7 +152,7 @@ public class LockScreenService extends Service implements View.OnClickListener {
         }
         // Blurs only on API 18 to 25. Outside that range, blurBitmap is the same object as
         // simpleBitmap.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             blurBitmap = BlurBuilder.blur(this, simpleBitmap);
 
         } else {

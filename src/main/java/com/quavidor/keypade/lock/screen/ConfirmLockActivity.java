@@ -489,9 +489,8 @@ public class ConfirmLockActivity extends Activity
             {
                 if (is_from_drawer) {
                     Utils.saveToUserDefaults(ConfirmLockActivity.this,"pin",pass);
-                    // -1 is the value of RESULT_OK, so the caller sees success. The pin has
-                    // already been saved at this point.
-                    setResult(-1);
+                    // The caller sees success. The pin has already been saved at this point.
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     Intent email_intent = new Intent(ConfirmLockActivity.this, EmailActivity.class);

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -114,19 +115,18 @@ public class EmailActivity extends Activity {
 
             case RequestPermissionCode:
 
-                // An empty result means the request was interrupted, and nothing is shown. A value
-                // of 0 is PERMISSION_GRANTED.
+                // An empty result means the request was interrupted, and nothing is shown.
                 if (PResult.length > 0) {
                     boolean GetAccountPermission = false;
                     boolean ReadPhoneStatePermission = false;
 
-                    if (PResult[0] == 0) {
+                    if (PResult[0] == PackageManager.PERMISSION_GRANTED) {
                         GetAccountPermission = true;
                     } else {
                         GetAccountPermission = false;
                     }
 
-                    if (PResult[1] == 0) {
+                    if (PResult[1] == PackageManager.PERMISSION_GRANTED) {
 
                         ReadPhoneStatePermission = true;
                     } else {
