@@ -58,7 +58,6 @@ public class ChangePassFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.e("onactiv", requestCode + "");
-        Activity activ = getActivity();
         // Only RESULT_OK leads to the rating dialogue, the category switch and the possible ad.
         // Any other result does nothing.
         if (resultCode == Activity.RESULT_OK) {

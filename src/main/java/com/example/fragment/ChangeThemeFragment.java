@@ -77,8 +77,6 @@ public class ChangeThemeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-
-                int index_img = Imageid[position];
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // Not cancelable, so the dialog closes only through Yes or No.
                 builder.setMessage("Are you sure!! Do you want to change theme??").setCancelable(

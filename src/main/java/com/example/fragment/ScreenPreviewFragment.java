@@ -97,7 +97,7 @@ public class ScreenPreviewFragment extends Fragment {
 			shimmer = new Shimmer();
 			shimmer.setDuration(1000);
 			shimmer.setStartDelay(800);
-			shimmer.start((ShimmerTextView) tvSliderText);
+			shimmer.start(tvSliderText);
 		}
 		buttonClick();
 	}

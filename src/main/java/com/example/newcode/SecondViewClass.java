@@ -111,10 +111,8 @@ public class SecondViewClass implements View.OnClickListener {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int deviceWidth;
 
         windowmanager.getDefaultDisplay().getMetrics(displayMetrics);
-        deviceWidth = displayMetrics.widthPixels;
         deviceHeight = displayMetrics.heightPixels;
         InitView(view);
         relativeLayout.addView(view);
@@ -248,7 +246,6 @@ public class SecondViewClass implements View.OnClickListener {
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
-                float alpha = 1 - (float) slideOffset;
             }
 
             @Override

@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,7 +95,7 @@ public class LockScreenService extends Service implements View.OnClickListener {
         if (windowManager == null) {
             windowManager = (WindowManager) mContext.getSystemService(WINDOW_SERVICE);
         }
-        linearLayout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.activtiy_lock_new, null);
+        linearLayout = LayoutInflater.from(mContext).inflate(R.layout.activtiy_lock_new, null);
         int evn_LAYOUT_FLAG;
         // A system window type lets the overlay sit above other windows without an activity. From
         // Android 8 the application overlay is the only such type that an app may add.
@@ -132,7 +131,7 @@ public class LockScreenService extends Service implements View.OnClickListener {
         cd = new ConnectionDetector(mContext);
         isInternetPresent = cd.isConnectingToInternet();
         ivBgview = (ImageView) linearLayout.findViewById(R.id.blurred_image);
-        view1 = (View) linearLayout.findViewById(R.id.view_1);
+        view1 = linearLayout.findViewById(R.id.view_1);
         lin_main = (RelativeLayout) linearLayout.findViewById(R.id.lin_main);
         // 0 means nothing is saved and selects background1. Any other value is used directly as a
         // drawable resource id.

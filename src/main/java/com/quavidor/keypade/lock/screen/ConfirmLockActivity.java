@@ -403,7 +403,7 @@ public class ConfirmLockActivity extends Activity
         // For "12", dots one and two are filled and three and four are open.
         if (pass.length() == 0) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap d_visible = ((BitmapDrawable) d).getBitmap();
 
                 img_dot1.setImageBitmap(d_visible);
@@ -419,9 +419,9 @@ public class ConfirmLockActivity extends Activity
         }
         if (pass.length() == 1) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap d_visible = ((BitmapDrawable) d).getBitmap();
-                Drawable open_d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable open_d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap open_visible = ((BitmapDrawable) open_d).getBitmap();
 
                 img_dot1.setImageBitmap(d_visible);
@@ -435,9 +435,9 @@ public class ConfirmLockActivity extends Activity
         }
         if (pass.length() == 2) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap d_visible = ((BitmapDrawable) d).getBitmap();
-                Drawable open_d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable open_d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap open_visible = ((BitmapDrawable) open_d).getBitmap();
 
                 img_dot1.setImageBitmap(d_visible);
@@ -451,9 +451,9 @@ public class ConfirmLockActivity extends Activity
         }
         if (pass.length() == 3) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap d_visible = ((BitmapDrawable) d).getBitmap();
-                Drawable open_d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable open_d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap open_visible = ((BitmapDrawable) open_d).getBitmap();
 
                 img_dot1.setImageBitmap(d_visible);
@@ -470,9 +470,9 @@ public class ConfirmLockActivity extends Activity
         // against the pin typed on the previous screen.
         if (pass.length() == 4) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap d_visible = ((BitmapDrawable) d).getBitmap();
-                Drawable open_d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable open_d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap open_visible = ((BitmapDrawable) open_d).getBitmap();
 
                 img_dot1.setImageBitmap(d_visible);
@@ -536,8 +536,7 @@ public class ConfirmLockActivity extends Activity
     {
         SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Missing keys come back as "0".
-        String restoredText = prefs.getString(keyvalue, "0");
-        return restoredText;
+        return prefs.getString(keyvalue, "0");
     }
 
     public  void playMedia(){

@@ -131,7 +131,7 @@ public class GiftActivtiy extends Activity {
 			// A body that is empty, not JSON, or without listdata leaves the grid empty, as a
 			// failure does.
 			try {
-				appThemeInfo = gson.fromJson(new String(response),
+				appThemeInfo = gson.fromJson(response,
 						AppThemeInfo.class);
 			} catch (JsonSyntaxException e) {
 				return;
