@@ -64,7 +64,7 @@ public class SecondViewClass implements View.OnClickListener {
     private TimeChangeReceiver timeChangeReceiver;
     CustomTextView tvTime;
     CustomTextView tvDate;
-    ImageButton ivWifi, ivbluetooth, ivRingingMode, ivCamera, ivCalculator, ivflash, ivSettings, ivalaram;
+    ImageButton ivWifi, ivbluetooth, ivRingingMode, ivCamera, ivRotate, ivflash, ivSettings, ivCalculator;
     String temp = "0";
     private AudioManager audioManager = null;
     LinearLayout lin_weatherview;
@@ -88,7 +88,7 @@ public class SecondViewClass implements View.OnClickListener {
      */
     static Camera cam = null;
     AudioManager am;
-    SeekBar seek1, volumeSeekbar;
+    SeekBar brightnessSeekbar, volumeSeekbar;
 
     public SecondViewClass(Context mContext) {
         this.mContext = mContext;
@@ -133,22 +133,22 @@ public class SecondViewClass implements View.OnClickListener {
         ivbluetooth = (ImageButton) v.findViewById(R.id.ivbluetooth);
         ivflash = (ImageButton) v.findViewById(R.id.ivflash);
         ivCamera = (ImageButton) v.findViewById(R.id.ivcamera);
-        ivCalculator = (ImageButton) v.findViewById(R.id.ivCalculator);
+        ivRotate = (ImageButton) v.findViewById(R.id.ivCalculator);
         ivSettings = (ImageButton) v.findViewById(R.id.ivsetting);
-        ivalaram = (ImageButton) v.findViewById(R.id.ivalaram);
+        ivCalculator = (ImageButton) v.findViewById(R.id.ivalaram);
 
         ivRingingMode = (ImageButton) v.findViewById(R.id.ivRingingMode);
 
-        seek1 = (SeekBar) v.findViewById(R.id.seek1);
+        brightnessSeekbar = (SeekBar) v.findViewById(R.id.seek1);
         volumeSeekbar = (SeekBar) v.findViewById(R.id.seek2);
 
         ivWifi.setOnClickListener(this);
         ivbluetooth.setOnClickListener(this);
         ivflash.setOnClickListener(this);
         ivCamera.setOnClickListener(this);
-        ivCalculator.setOnClickListener(this);
+        ivRotate.setOnClickListener(this);
         ivSettings.setOnClickListener(this);
-        ivalaram.setOnClickListener(this);
+        ivCalculator.setOnClickListener(this);
         ivRingingMode.setOnClickListener(this);
 
         tvTime = (CustomTextView) v.findViewById(R.id.tvTime);
@@ -209,12 +209,12 @@ public class SecondViewClass implements View.OnClickListener {
             curBrightnessValue = curBrightnessValue / 2.55f;
             // Progress is set before the listener is attached, so this initial sync never writes
             // brightness back.
-            seek1.setProgress(Math.round(curBrightnessValue));
+            brightnessSeekbar.setProgress(Math.round(curBrightnessValue));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        seek1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brightnessSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progressChanged = 0;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -224,7 +224,7 @@ public class SecondViewClass implements View.OnClickListener {
                 float curBrightnessValue = progressChanged * 2.55f;
                 // From API 23 the write needs WRITE_SETTINGS access; without it the slider moves
                 // but brightness stays unchanged.
-                if (isStoragePermissionGranted2()) {
+                if (canWriteSettings()) {
                     android.provider.Settings.System.putInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
                             Math.round(curBrightnessValue));
                 }
@@ -336,19 +336,19 @@ public class SecondViewClass implements View.OnClickListener {
 
     private void setRotateImg() {
 
-        // A value of 1 means auto-rotation is on; ivCalculator acts as the rotation toggle.
+        // A value of 1 means auto-rotation is on.
         if (rotate == 1) {
-            ivCalculator.setImageResource(R.drawable.ic_tool_rotate_portiat);
+            ivRotate.setImageResource(R.drawable.ic_tool_rotate_portiat);
         } else {
-            ivCalculator.setImageResource(R.drawable.ic_tool_rotate_autorotate);
+            ivRotate.setImageResource(R.drawable.ic_tool_rotate_autorotate);
         }
     }
 
     private void setOnOffFlash() {
         // A null cam means the torch is off; the other branch stops and releases it.
         if (cam == null) {
-            // This check is for the CAMERA permission; without it the tap does nothing.
-            if (isStoragePermissionGranted()) {
+            // Without the CAMERA permission the tap does nothing.
+            if (isCameraPermissionGranted()) {
                 try {
 
                     if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -434,16 +434,16 @@ public class SecondViewClass implements View.OnClickListener {
                 break;
             case R.id.ivCalculator:
                 // Like the brightness bar, the toggle writes nothing without WRITE_SETTINGS access.
-                if (!isStoragePermissionGranted2()) {
+                if (!canWriteSettings()) {
                     break;
                 }
                 if (rotate == 1) {
                     android.provider.Settings.System.putInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                    ivCalculator.setImageResource(R.drawable.ic_tool_rotate_autorotate);
+                    ivRotate.setImageResource(R.drawable.ic_tool_rotate_autorotate);
                     rotate = 0;
                 } else {
                     android.provider.Settings.System.putInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-                    ivCalculator.setImageResource(R.drawable.ic_tool_rotate_portiat);
+                    ivRotate.setImageResource(R.drawable.ic_tool_rotate_portiat);
                     rotate = 1;
                 }
 
@@ -518,14 +518,14 @@ public class SecondViewClass implements View.OnClickListener {
      * canWrite reports whether the app may change system settings, which from API 23 the
      * brightness and rotation writes need.
      */
-    public boolean isStoragePermissionGranted2() {
+    public boolean canWriteSettings() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.System.canWrite(mContext);
     }
 
-    public boolean isStoragePermissionGranted() {
+    public boolean isCameraPermissionGranted() {
         //permission is automatically granted on sdk<23 upon installation
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
