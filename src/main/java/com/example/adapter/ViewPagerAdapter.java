@@ -20,12 +20,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private com.google.android.gms.ads.InterstitialAd interstitialAds;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(FragmentManager fm, int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, int numbOfTabs) {
         // Off-screen pages may be destroyed with their state saved, and getItem is then called
         // again for a new instance.
         super(fm);
 
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

@@ -42,7 +42,7 @@ public class ChangeEmailFragment extends Fragment {
     private View myFragmentView;
     TextView tvcurrentemail;
     Button btn_save;
-    Handler second;
+    Handler bannerHandler;
     FrameLayout adBar;
     /**
      * Admob Object
@@ -164,7 +164,7 @@ public class ChangeEmailFragment extends Fragment {
         // The Handler uses the looper of the thread that creates it, the UI thread here, so the
         // visibility change runs there. Returning false lets the Handler's own handleMessage run
         // as well.
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -181,7 +181,7 @@ public class ChangeEmailFragment extends Fragment {
         // SMART_BANNER sizes the ad to the screen width.
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListner(getActivity()
-                .getApplicationContext(), second));
+                .getApplicationContext(), bannerHandler));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 

@@ -58,7 +58,7 @@ public class MainScreenLockFragment extends Fragment {
     String datas;
     FrameLayout adBar;
     private InterstitialAd interstitialAds;
-    Handler second;
+    Handler bannerHandler;
     AdView adView;
 
     String url = "http://mailer.example/email/index.php/email/send_email";
@@ -615,7 +615,7 @@ public class MainScreenLockFragment extends Fragment {
 
     private void LoadBannerAd(FrameLayout frame) {
         // Shows the ad bar once the banner listener reports message 121
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Returning false lets the Handler's own handleMessage run as well after this
@@ -631,7 +631,7 @@ public class MainScreenLockFragment extends Fragment {
         adView = new AdView(getActivity().getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(), second));
+        adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(), bannerHandler));
         // The banner is centred horizontally inside adBar at its own wrapped size.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);

@@ -128,10 +128,8 @@ public class ScreenPreviewFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Despite the variable name, this holds a full store link built from this app's
-				// package name, not the bare package name.
-				final String appPackageName = "market://details?id="+ getActivity().getApplicationContext().getPackageName();
-				shareTextUrl(appPackageName);
+				final String storeLink = "market://details?id="+ getActivity().getApplicationContext().getPackageName();
+				shareTextUrl(storeLink);
 			}
 		});
 	}
@@ -144,13 +142,13 @@ public class ScreenPreviewFragment extends Fragment {
 			getActivity().unregisterReceiver(timeChangeReceiver);
 	}
 	
-	private void shareTextUrl(String appPackageName) {
+	private void shareTextUrl(String url) {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		// Add data to the intent, the receiving app will decide
 		// what to do with it.
-		share.putExtra(Intent.EXTRA_TEXT, appPackageName);
+		share.putExtra(Intent.EXTRA_TEXT, url);
 	
 		startActivity(Intent.createChooser(share, "Share link"));
 		

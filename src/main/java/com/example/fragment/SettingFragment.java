@@ -57,7 +57,7 @@ public class SettingFragment extends Fragment{
 	EditText txt_tag_line;
 	private FragmentBackClickLister mFragmentBackClickLister;
 	int position,time1;
-	Handler second;
+	Handler bannerHandler;
 	final CharSequence[] array = {
 	         "30 sec", "1 min", "2 min","5 min","10 min"
 	     };
@@ -467,7 +467,7 @@ public class SettingFragment extends Fragment{
 	private void LoadBannerAd(FrameLayout frame) {
 		// Only what == 121 reveals the bar. Returning false lets the Handler's own handleMessage
 		// run as well.
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 121) {
@@ -481,7 +481,7 @@ public class SettingFragment extends Fragment{
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		// SMART_BANNER sizes the ad to the screen width.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(), second));
+		adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(), bannerHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

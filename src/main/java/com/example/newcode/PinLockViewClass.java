@@ -52,7 +52,7 @@ public class PinLockViewClass {
         mContext=context;
     }
 
-    public ViewGroup PinLockViewClass(ViewGroup container) {
+    public ViewGroup PinLockViewClassView(ViewGroup container) {
         //This layout will be added to the main layout
         LinearLayout ll = new LinearLayout(container.getContext());
         ll.setOrientation(LinearLayout.VERTICAL);

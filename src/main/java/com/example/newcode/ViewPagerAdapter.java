@@ -25,10 +25,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     CustomViewPager pager;
     Context mContext;
 
-    public ViewPagerAdapter(int mNumbOfTabsumb, CustomViewPager pager, Context mContext) {
-        Log.e("TAG", "ViewPagerAdapter: " + mNumbOfTabsumb);
+    public ViewPagerAdapter(int numbOfTabs, CustomViewPager pager, Context mContext) {
+        Log.e("TAG", "ViewPagerAdapter: " + numbOfTabs);
         this.mContext = mContext;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
         this.pager = pager;
     }
 
@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         View f;
         if (position == 0) {
             PinLockViewClass f1 = new PinLockViewClass(mContext);
-            f = f1.PinLockViewClass(container);
+            f = f1.PinLockViewClassView(container);
         } else if (position == 1) {
             Log.e("TAG", "instantiateItem: 11 " + position);
             SecondViewClass f1 = new SecondViewClass(mContext);

@@ -96,18 +96,18 @@ public class LockScreenService extends Service implements View.OnClickListener {
             windowManager = (WindowManager) mContext.getSystemService(WINDOW_SERVICE);
         }
         linearLayout = LayoutInflater.from(mContext).inflate(R.layout.activtiy_lock_new, null);
-        int evn_LAYOUT_FLAG;
+        int windowType;
         // A system window type lets the overlay sit above other windows without an activity. From
         // Android 8 the application overlay is the only such type that an app may add.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            evn_LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            evn_LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
 
         int unlockFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, evn_LAYOUT_FLAG,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType,
                 unlockFlags, PixelFormat.TRANSLUCENT);
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Replaces the flags given to the constructor with the same set.

@@ -44,11 +44,11 @@ public class onNotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only chat_randomid picks the branch: "1" targets MainActivity, anything else LockActivity.
+     * Only appInFront picks the branch: "1" targets MainActivity, anything else LockActivity.
      * The shown title always comes from app_name.
      */
-    private static void generateNotification(Context context, String title, String message, String m_type, String chat_randomid) {
-        if (chat_randomid.equals("1")) {
+    private static void generateNotification(Context context, String title, String message, String m_type, String appInFront) {
+        if (appInFront.equals("1")) {
             Log.e("notification", "true");
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -53,7 +53,7 @@ public class LockActivity extends Activity {
     ImageView img_dot, img_dot1, img_dot2, img_dot3, img_dot4;
     TextView tvForgotPasscode, txt_enter_password;
     String passcode = "";
-    Handler second;
+    Handler bannerHandler;
     //--------------admob similiar code-------------------------------------
     AdView adView;
     FrameLayout adBar;
@@ -645,7 +645,7 @@ public class LockActivity extends Activity {
     }
 
     private void LoadBannerAd(final FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -658,7 +658,7 @@ public class LockActivity extends Activity {
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getApplicationContext(), second));
+        adView.setAdListener(new BannerAdListner(getApplicationContext(), bannerHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest request = new AdRequest.Builder().build();
