@@ -28,7 +28,7 @@ public class EmailActivity extends Activity {
 
     EditText etConfirmEmail;
     public static final int RequestPermissionCode = 101;
-    ImageView tvNext ;
+    ImageView ivNext ;
      AlertMessages message  ;
 
     @Override
@@ -46,8 +46,8 @@ public class EmailActivity extends Activity {
         } else {
             SetEmailAddress();
         }
-        tvNext = (ImageView) findViewById(R.id.ivNext);
-        tvNext.setOnClickListener(new View.OnClickListener() {
+        ivNext = (ImageView) findViewById(R.id.ivNext);
+        ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
